@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import hotchemi.android.rate.AppRate;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -183,13 +185,13 @@ public class MainFragment extends Fragment
 	{
 		// Runs last, after the adapter and search listener are in place, and again on every
 		// onCreateView.
-		a.a.a.a_2.a((Context) getActivity())
-			.b(1)
-			.a(0)
-			.c(1)
+		AppRate.with((Context) getActivity())
+			.setInstallDays(1)
+			.setLaunchTimes(0)
+			.setRemindInterval(1)
 
-			.a();
-		a.a.a.a_2.a(getActivity());
+			.monitor();
+		AppRate.showRateDialogIfMeetsConditions(getActivity());
 	}
 
 	class MainSearchListener implements SearchView.OnQueryTextListener

@@ -126,7 +126,7 @@ public class password extends AppCompatActivity {
             dot3.setText("");
             dot4.setText("");
             inputIndex = 0;
-        }else if(mode == 0 && (step == 1 || step == 0)){
+        }else if(mode == 0 && (step == 1 || step == 0) || mode == 1 && step == 0){
             finish();
         }else if(mode == 1){
             backButton.setVisibility(View.INVISIBLE);
@@ -196,7 +196,7 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     inputIndex = 0;
-                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
                 }
             }else if(step == 1){
                 dot1.setText("");
@@ -233,7 +233,7 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     inputIndex = 0;
-                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
                 }
             }
         }else if(mode == 1){
@@ -263,7 +263,7 @@ public class password extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     inputIndex = 0;
-                    Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.re_pass), getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
                 }
             }
         }else if(mode == 2){
@@ -283,7 +283,7 @@ public class password extends AppCompatActivity {
                 dot3.setText("");
                 dot4.setText("");
                 inputIndex = 0;
-                Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
             }
         }else if(mode == 3){
             Integer validSubset;
@@ -303,7 +303,7 @@ public class password extends AppCompatActivity {
                 dot3.setText("");
                 dot4.setText("");
                 inputIndex = 0;
-                Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
             }
         }
 
@@ -319,10 +319,10 @@ public class password extends AppCompatActivity {
         step += 1;
     }
     /**
-     * Digit keys fill the next slot. Delete only zeroes slots of entered, and clear does the same
-     * for all four.
+     * Digit keys fill the next slot. Delete zeroes the last slot of the code being typed (the one
+     * handleDigit writes to at this step), and clear does the same for all four.
      */
-    private void click_num(android.view.View v) {
+    public void click_num(android.view.View v) {
         int id = v.getId();
         if(id == R.id.num1){
             // Numeric button pressed
@@ -369,7 +369,7 @@ public class password extends AppCompatActivity {
             }else{
                 dot4.setText("");
             }
-            entered[inputIndex] = 0;
+            (step == 1 ? confirmation : entered)[inputIndex] = 0;
         }else if(id == R.id.numc){
             // Clear button pressed
             dot1.setText("");
@@ -377,10 +377,7 @@ public class password extends AppCompatActivity {
             dot3.setText("");
             dot4.setText("");
             inputIndex = 0;
-            entered[0] = 0;
-            entered[1] = 0;
-            entered[2] = 0;
-            entered[3] = 0;
+            java.util.Arrays.fill(step == 1 ? confirmation : entered, 0);
         }
     }
 }

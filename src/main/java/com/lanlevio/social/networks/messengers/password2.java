@@ -149,7 +149,7 @@ public class password2 extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     position = 0;
-                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 // Mode 2 only closes, and mode 3 also writes "false" to setting 0. Mode 0 moves on
@@ -228,7 +228,7 @@ public class password2 extends AppCompatActivity {
                     dot3.setText("");
                     dot4.setText("");
                     position = 0;
-                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).a();
+                    Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
                     return;
                 }
                 // Both modes save the four digits to settings 1 to 4. Only mode 1 writes "true" to
