@@ -45,7 +45,7 @@ public class SitesTest
 		return activity;
 	}
 
-	/** Binds each cell of the grid through its adapter; the holder of the cell named name, or the names. */
+	/** Binds each cell of the grid through its adapter, as the grid does when it shows them. */
 	static List<RecyclerView.ViewHolder> cells(RecyclerView grid)
 	{
 		List<RecyclerView.ViewHolder> cells = new ArrayList<>();
@@ -103,9 +103,8 @@ public class SitesTest
 			shadowOf(((ImageView) first.itemView.findViewById(R.id.site_icon)).getDrawable()).getCreatedFromResId());
 
 		search(activity, R.id.search_v, "mail");
-		List<String> found = names(grid);
 		assertEquals(Arrays.asList("Gmail", "FastMail", "Yahoo Mail", "AOL Mail", "Yandex.Mail",
-			"Hushmail", "GMX Mail", "Mail.Ru", "Mail.com"), found);
+			"Hushmail", "GMX Mail", "Mail.Ru", "Mail.com"), names(grid));
 		search(activity, R.id.search_v, "");
 		assertEquals(99, grid.getAdapter().getItemCount());
 	}
