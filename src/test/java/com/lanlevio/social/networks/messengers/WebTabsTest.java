@@ -177,7 +177,7 @@ public class WebTabsTest
 	}
 
 	@Test
-	public void aPageFileInputGetsThePickedFileOrNull()
+	public void aPageFileInputGetsThePickedFileThePhotoOrNull()
 	{
 		MainActivity activity = startWithGoogleOpen();
 		VideoEnabledWebView webView = webViews(activity).get(0);
@@ -208,5 +208,12 @@ public class WebTabsTest
 		shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
 		assertEquals(2, answers.size());
 		assertNull(answers.get(1));
+
+		// A camera shot returns no data: the photo's path, which the client kept, reaches the page.
+		assertTrue(client(webView).onShowFileChooser(webView, page, null));
+		chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+		client(webView).photoPath = "file:/sdcard/Pictures/img_1.jpg";
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
+		assertArrayEquals(new Uri[]{Uri.parse("file:/sdcard/Pictures/img_1.jpg")}, answers.get(2));
 	}
 }
