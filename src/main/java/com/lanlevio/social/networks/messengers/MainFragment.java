@@ -77,9 +77,9 @@ public class MainFragment extends Fragment
 
 	private void populateSites()
 	{
-		// Appends to a list that lives as long as the fragment. If onCreateView runs again for the
-		// same instance, such as on return from the back stack, every site is listed twice. The
-		// order here is the grid order.
+		// The list lives as long as the fragment, so it is emptied first: onCreateView can run again
+		// for the same instance. The order here is the grid order.
+		sites.clear();
 		sites.add(new SiteItem("Google", "google.com", R.drawable.google));
 		sites.add(new SiteItem("Facebook", "facebook.com", R.drawable.facebook));
 		sites.add(new SiteItem("Twitter", "twitter.com", R.drawable.twitter));
