@@ -88,8 +88,8 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener
 		
 			// Needs the activity's toolbar menu with search_v2 already inflated. Otherwise the
 			// exception is swallowed and search stays unbound.
-			SearchView sv2 = (SearchView) ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).getMenu().findItem(R.id.search_v2).getActionView();
-			sv2.setOnQueryTextListener(new FavoritesSearchListener());
+			SearchView searchView = (SearchView) ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).getMenu().findItem(R.id.search_v2).getActionView();
+			searchView.setOnQueryTextListener(new FavoritesSearchListener());
 		}
 		catch (Exception e)
 		{}

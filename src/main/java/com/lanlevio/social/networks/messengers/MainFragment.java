@@ -1,6 +1,5 @@
 package com.lanlevio.social.networks.messengers;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,7 +52,7 @@ public class MainFragment extends Fragment
 		recyclerView.setAdapter(adapter);
 		setupSearch();
 
-		configureLibrary();
+		setupRatePrompt();
 		
 
 		return rootView;
@@ -63,14 +62,13 @@ public class MainFragment extends Fragment
 	{
 		try
 		{
-			SearchView sv = (SearchView) ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).getMenu().findItem(R.id.search_v).getActionView();
-			sv.setOnQueryTextListener(new MainSearchListener());
+			SearchView searchView = (SearchView) ((Toolbar) getActivity().findViewById(R.id.toolbarmainac)).getMenu().findItem(R.id.search_v).getActionView();
+			searchView.setOnQueryTextListener(new MainSearchListener());
 		}
 		catch (Exception e)
 		{
-			// 1 is Toast.LENGTH_LONG. The raw exception message is shown when the toolbar or its
-			// search_v item is missing.
-			Toast.makeText(getActivity(), e.getMessage(), 1).show();
+			// The raw exception message is shown when the toolbar or its search_v item is missing.
+			Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -181,11 +179,11 @@ public class MainFragment extends Fragment
 		sites.add(new SiteItem("World Star Hip Hop", "worldstarhiphop.com", R.drawable.worldstarhiphop));
 	}
 
-	private void configureLibrary()
+	private void setupRatePrompt()
 	{
 		// Runs last, after the adapter and search listener are in place, and again on every
 		// onCreateView.
-		AppRate.with((Context) getActivity())
+		AppRate.with(getActivity())
 			.setInstallDays(1)
 			.setLaunchTimes(0)
 			.setRemindInterval(1)
