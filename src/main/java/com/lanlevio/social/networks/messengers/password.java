@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Four-digit code screen. The "from_where" extra picks the mode. 0 checks the saved code, then
  * takes a new code and its repeat. 1 takes a new code and its repeat. 2 only checks. 3 checks,
@@ -30,7 +32,7 @@ public class password extends AppCompatActivity {
     private int[] confirmation = new int[4];
     private int[] stored = new int[4];
 
-    private android.widget.TextView titleView;
+    private TextView titleView;
     private ImageView backButton;
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -41,11 +43,11 @@ public class password extends AppCompatActivity {
         step = 1;
         // Content transitions must be requested before any content is added, so this runs ahead of
         // super.onCreate and setContentView.
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             explode.setDuration(500);
             getWindow().setEnterTransition(explode);
@@ -90,8 +92,8 @@ public class password extends AppCompatActivity {
             backButton.setOnClickListener(new ResetClickListener());
         }
     }
-    class ResetClickListener implements android.view.View.OnClickListener{
-        public void onClick(android.view.View view){
+    class ResetClickListener implements View.OnClickListener{
+        public void onClick(View view){
             if(mode == 0){
                 backButton.setVisibility(View.INVISIBLE);
                 step --;
@@ -172,16 +174,15 @@ public class password extends AppCompatActivity {
         }
         if(mode == 0){
             if(step == 0){
-                Integer validSubset;
-                validSubset = 1;
+                boolean codeMatches = true;
                 // All four digits are compared, with no early exit, and any mismatch clears
-                // validSubset.
+                // codeMatches.
                 for(int q=0; q<=3; q++){
                     if(entered[q] != stored[q]){
-                        validSubset = null;
+                        codeMatches = false;
                     }
                 }
-                if(validSubset != null){
+                if(codeMatches){
                     dot1.setText("");
                     dot2.setText("");
                     dot3.setText("");
@@ -211,14 +212,13 @@ public class password extends AppCompatActivity {
                 step += 1;
                 backButton.setVisibility(View.VISIBLE);
             }else{
-                Integer validSubset;
-                validSubset = 1;
+                boolean codeMatches = true;
                 for(int q=0; q<=3; q++){
                     if(confirmation[q] != entered[q]){
-                        validSubset = null;
+                        codeMatches = false;
                     }
                 }
-                if(validSubset != null){
+                if(codeMatches){
                     // Setting ids 1 to 4 take one digit each. For example, code 4 0 7 1 is stored
                     // as "4", "0", "7", "1". Setting 0 then becomes "true".
                     for (int r=0;r<=3;r++){
@@ -243,14 +243,13 @@ public class password extends AppCompatActivity {
                 showConfirmStep();
                 backButton.setVisibility(View.VISIBLE);
             }else {
-                Integer validSubset;
-                validSubset = 1;
+                boolean codeMatches = true;
                 for (int q = 0; q <= 3; q++) {
                     if (entered[q] != confirmation[q]) {
-                        validSubset = null;
+                        codeMatches = false;
                     }
                 }
-                if (validSubset != null) {
+                if (codeMatches) {
                     for (int r=0;r<=3;r++){
                         dbHelper.updateSetting(r+1,String.valueOf(entered[r]));
                     }
@@ -267,15 +266,14 @@ public class password extends AppCompatActivity {
                 }
             }
         }else if(mode == 2){
-            Integer validSubset;
-            validSubset = 1;
+            boolean codeMatches = true;
             for(int q=0; q<=3; q++){
                 if(entered[q] != stored[q]){
-                    validSubset = null;
+                    codeMatches = false;
                 }
             }
             // A correct code in mode 2 closes the screen without writing anything.
-            if(validSubset != null){
+            if(codeMatches){
                 finish();
             }else{
                 dot1.setText("");
@@ -286,14 +284,13 @@ public class password extends AppCompatActivity {
                 Snackbar.make(findViewById(R.id.re_pass),getResources().getString(R.string.Please_enter_correct_passwort), Snackbar.LENGTH_LONG).show();
             }
         }else if(mode == 3){
-            Integer validSubset;
-            validSubset = 1;
+            boolean codeMatches = true;
             for(int q=0; q<=3; q++){
                 if(entered[q] != stored[q]){
-                    validSubset = null;
+                    codeMatches = false;
                 }
             }
-            if(validSubset != null){
+            if(codeMatches){
                 dbHelper.updateSetting(0,"false");
                 finish();
                 return;
@@ -322,7 +319,7 @@ public class password extends AppCompatActivity {
      * Digit keys fill the next slot. Delete zeroes the last slot of the code being typed (the one
      * handleDigit writes to at this step), and clear does the same for all four.
      */
-    public void click_num(android.view.View v) {
+    public void click_num(View v) {
         int id = v.getId();
         if(id == R.id.num1){
             // Numeric button pressed
@@ -377,7 +374,7 @@ public class password extends AppCompatActivity {
             dot3.setText("");
             dot4.setText("");
             inputIndex = 0;
-            java.util.Arrays.fill(step == 1 ? confirmation : entered, 0);
+            Arrays.fill(step == 1 ? confirmation : entered, 0);
         }
     }
 }

@@ -33,11 +33,11 @@ public class password2 extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState){
         position = 0;
         stage = 0;
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT>=21) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             Explode explode = new Explode();
             explode.setDuration(500);
             getWindow().setEnterTransition(explode);
@@ -134,16 +134,15 @@ public class password2 extends AppCompatActivity {
             }else{
                 dot4.setText("*");
                 this.entered[3] = digit;
-                Integer validSubset;
-                validSubset = 1;
+                boolean codeMatches = true;
                 // Setting q to 4 ends the loop at the first mismatch.
                 for(int q=0; q<4; q++){
                     if(this.entered[q] != stored[q]){
-                        validSubset = null;
+                        codeMatches = false;
                         q = 4;
                     }
                 }
-                if(validSubset == null){
+                if(!codeMatches){
                     dot1.setText("");
                     dot2.setText("");
                     dot3.setText("");
@@ -214,15 +213,14 @@ public class password2 extends AppCompatActivity {
             }else{
                 dot4.setText("*");
                 this.entered[3] = digit;
-                Integer validSubset;
-                validSubset = 1;
+                boolean codeMatches = true;
                 for(int q=0; q<4; q++){
                     if(this.entered[q] != stored[q]){
-                        validSubset = null;
+                        codeMatches = false;
                         q = 4;
                     }
                 }
-                if(validSubset == null){
+                if(!codeMatches){
                     dot1.setText("");
                     dot2.setText("");
                     dot3.setText("");
@@ -251,7 +249,7 @@ public class password2 extends AppCompatActivity {
         }
     }
 
-    public void click_num(android.view.View v) {
+    public void click_num(View v) {
 
         int id = v.getId();
         if(id == R.id.num1){
