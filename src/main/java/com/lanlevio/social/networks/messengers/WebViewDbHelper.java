@@ -40,11 +40,11 @@ public class WebViewDbHelper extends SQLiteOpenHelper {
         db.execSQL("drop table IF EXISTS setting");
         onCreate(db);
     }
-    public void insertEntry(String n, String l,int img){
-        getWritableDatabase().execSQL("insert into main values(?,?,?)", new Object[]{n, l, img});
+    public void insertEntry(String name, String link,int img){
+        getWritableDatabase().execSQL("insert into main values(?,?,?)", new Object[]{name, link, img});
     }
-    public void deleteEntry(String n){
-        getWritableDatabase().execSQL("delete from main where name = ?", new Object[]{n});
+    public void deleteEntry(String name){
+        getWritableDatabase().execSQL("delete from main where name = ?", new Object[]{name});
     }
     public List<SiteItem> getAllEntries(){
         List<SiteItem> list = new ArrayList<SiteItem>();
@@ -58,7 +58,7 @@ public class WebViewDbHelper extends SQLiteOpenHelper {
         }
         try{
             cursor.close();
-        }catch (java.lang.Exception ufa){
+        }catch (Exception ignored){
         }
         return list;
     }
@@ -66,19 +66,19 @@ public class WebViewDbHelper extends SQLiteOpenHelper {
      * Returns true when at least one row has this name. Names are not unique, and deleteEntry
      * removes every row that matches.
      */
-    public Boolean hasEntry(String n){
-        Cursor cursor = getReadableDatabase().rawQuery("select * from main where name = ?", new String[]{String.valueOf(n)});
+    public Boolean hasEntry(String name){
+        Cursor cursor = getReadableDatabase().rawQuery("select * from main where name = ?", new String[]{String.valueOf(name)});
         cursor.moveToFirst();
         if(cursor.isAfterLast()){
             try{
                 cursor.close();
-            }catch (java.lang.Exception ufa){
+            }catch (Exception ignored){
             }
             return false;
         }
         try{
             cursor.close();
-        }catch (java.lang.Exception ufa){
+        }catch (Exception ignored){
         }
         return true;
     }
@@ -95,15 +95,15 @@ public class WebViewDbHelper extends SQLiteOpenHelper {
         if(cursor.isAfterLast()){
             try{
                 cursor.close();
-            }catch (java.lang.Exception ufa){
+            }catch (Exception ignored){
             }
             return "";
         }
-        String re = cursor.getString(0);
+        String value = cursor.getString(0);
         try{
             cursor.close();
-        }catch (java.lang.Exception ufa){
+        }catch (Exception ignored){
         }
-        return re;
+        return value;
     }
 }
