@@ -11,9 +11,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     MainFragment firstPage;
     FavoritesFragment secondPage;
 
-    public MainPagerAdapter(FragmentManager fm, int PageCount) {
+    public MainPagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
-        this.pageCount = PageCount;
+        this.pageCount = pageCount;
     }
 
     @Override

@@ -59,15 +59,15 @@ public class VideoChromeClient extends WebChromeClient implements MediaPlayer.On
 private WebChromeClient.CustomViewCallback customViewCallback;
 private FrameLayout        fullscreenContainer;
    
-    public VideoChromeClient(View contentView, ViewGroup rootContainer, View loadingView,VideoEnabledWebView wb,final Activity ac,final List< WebTab > w)
+    public VideoChromeClient(View contentView, ViewGroup rootContainer, View loadingView,VideoEnabledWebView webView,final Activity activity,final List< WebTab > tabs)
     {
         this.contentView     = contentView;
         this.rootContainer   = rootContainer;
         this.loadingView     = loadingView;
-        webView=wb;
+        this.webView=webView;
         isFullscreen         = false;
-        this.activity=ac;
-this.tabs=w;
+        this.activity=activity;
+this.tabs=tabs;
     }
     
     public void setFullscreenListener(FullscreenListener listener)
